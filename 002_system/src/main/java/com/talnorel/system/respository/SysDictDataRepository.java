@@ -1,0 +1,14 @@
+package com.talnorel.system.respository;
+
+import com.talnorel.system.entity.SysDictData;
+
+import java.util.List;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+
+/**
+ * Returns every entry of the given type, empty when none match.
+ */
+public interface SysDictDataRepository extends JpaRepository<SysDictData,String> {
+    List<SysDictData> findByDictType(String dictType);
+}
