@@ -1,0 +1,19 @@
+package com.talnorel.common.core.utils.jpa;
+
+import jakarta.persistence.criteria.CriteriaBuilder;
+import jakarta.persistence.criteria.Expression;
+import jakarta.persistence.criteria.Predicate;
+
+/**
+ * Criteria 查询条件工具类
+ */
+public class PredicateUtils
+{
+    /**
+     * MariaDB FIND_IN_SET：value 是逗号分隔的 expression 中的一项
+     */
+    public static Predicate findInSet(CriteriaBuilder cb, Expression<?> expression, String value)
+    {
+        return cb.greaterThan(cb.function("FIND_IN_SET", Integer.class, cb.literal(value), expression), 0);
+    }
+}
