@@ -1,6 +1,6 @@
 package com.talnorel.common.core.text;
 
-import org.apache.commons.lang3.StringUtils;
+import com.talnorel.common.core.utils.StringUtils;
 
 /**
  * 类型转换器

@@ -1,10 +1,10 @@
 package com.talnorel.common.security.config;
 
+import com.talnorel.common.core.utils.StringUtils;
 import com.talnorel.common.security.utils.SecurityUtils;
 
 import java.util.Optional;
 
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.data.domain.AuditorAware;
 
 /**

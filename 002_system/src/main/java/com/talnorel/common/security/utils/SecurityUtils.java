@@ -1,6 +1,7 @@
 package com.talnorel.common.security.utils;
 
-import org.apache.commons.lang3.StringUtils;
+import com.talnorel.common.core.utils.StringUtils;
+
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
