@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.tuple;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasItems;
 import static org.hamcrest.Matchers.not;
+import static org.hamcrest.Matchers.nullValue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -82,6 +83,23 @@ class SysNoticeControllerTest extends ControllerTestSupport
         mockMvc.perform(get("/notice/" + id))
                 .andExpect(jsonPath("$.data.noticeId").value(id))
                 .andExpect(jsonPath("$.data.noticeContent").value("正文 t_get"));
+    }
+
+    @Test
+    void noticeSavedWithoutContentIsListedAndFetched() throws Exception
+    {
+        mockMvc.perform(as("t_n1", json(post("/notice"), Map.of("noticeTitle", "t_blank", "expirationTime", isoInDays(1)))))
+                .andExpect(jsonPath("$.code").value(200));
+        entityManager.flush();
+        entityManager.clear();
+        mockMvc.perform(get("/notice/page").param("noticeTitle", "t_blank"))
+                .andExpect(jsonPath("$.total").value(1))
+                .andExpect(jsonPath("$.rows[0].noticeContent").value(nullValue()));
+        String id = noticeRepository.findAll().stream().filter(n -> "t_blank".equals(n.getNoticeTitle())).findFirst()
+                .orElseThrow().getNoticeId();
+        mockMvc.perform(get("/notice/" + id))
+                .andExpect(jsonPath("$.data.noticeTitle").value("t_blank"))
+                .andExpect(jsonPath("$.data.noticeContent").value(nullValue()));
     }
 
     @Test

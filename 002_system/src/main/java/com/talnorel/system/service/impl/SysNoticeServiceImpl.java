@@ -45,9 +45,11 @@ public class SysNoticeServiceImpl implements ISysNoticeService
         // Returns null when the id is absent.
         SysNotice sysNotice= noticeRepository.findById(noticeId).orElse(null);
         if(StringUtils.isNotNull(sysNotice)){
-            // Content is stored as UTF-8 bytes and decoded into noticeContent on read. The byte
-            // array must not be null, or the String constructor throws NullPointerException.
-            sysNotice.setNoticeContent(new String(sysNotice.getNoticeContentByte(), StandardCharsets.UTF_8));
+            // Content is stored as UTF-8 bytes and decoded into noticeContent on read. A notice
+            // saved without content keeps a null noticeContent.
+            if (sysNotice.getNoticeContentByte() != null) {
+                sysNotice.setNoticeContent(new String(sysNotice.getNoticeContentByte(), StandardCharsets.UTF_8));
+            }
         }
         return sysNotice;
     }
@@ -83,9 +85,11 @@ public class SysNoticeServiceImpl implements ISysNoticeService
             queryServer.where(QSysNotice.sysNotice.createBy.like("%"+notice.getCreateBy()+"%"));
         }
         Page<SysNotice> sysNotices =queryServer.fetchPage(pageDomain);
-        // Decodes content only for the fetched page. Each row needs non-null bytes.
+        // Decodes content only for the fetched page. Rows without bytes keep a null content.
         for(SysNotice item: sysNotices){
-            item.setNoticeContent(new String(item.getNoticeContentByte(), StandardCharsets.UTF_8));
+            if (item.getNoticeContentByte() != null) {
+                item.setNoticeContent(new String(item.getNoticeContentByte(), StandardCharsets.UTF_8));
+            }
         }
         return sysNotices;
     }
