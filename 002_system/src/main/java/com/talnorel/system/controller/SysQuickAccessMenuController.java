@@ -71,6 +71,10 @@ public class SysQuickAccessMenuController extends BaseController
         {
             return AjaxResult.error("修改快速访问菜单失败，菜单不存在");
         }
+        if (!StringUtils.equals(sysQuickMenu.getUserId(), SecurityUtils.getUserId()))
+        {
+            return AjaxResult.error("修改快速访问菜单失败，没有权限操作该菜单");
+        }
         return AjaxResult.success(quickAccessMenuService.updateQuickAccessMenu(quickMenu));
     }
 
@@ -78,6 +82,14 @@ public class SysQuickAccessMenuController extends BaseController
     @DeleteMapping("/{quickMenuIds}")
     public AjaxResult remove(@PathVariable String[] quickMenuIds)
     {
+        for (String quickMenuId : quickMenuIds)
+        {
+            SysQuickAccessMenu sysQuickMenu = quickAccessMenuService.selectQuickAccessMenuById(quickMenuId);
+            if (sysQuickMenu != null && !StringUtils.equals(sysQuickMenu.getUserId(), SecurityUtils.getUserId()))
+            {
+                return AjaxResult.error("删除快速访问菜单失败，没有权限操作该菜单");
+            }
+        }
         return toAjax(quickAccessMenuService.deleteQuickAccessMenuByIds(quickMenuIds));
     }
 
@@ -89,6 +101,10 @@ public class SysQuickAccessMenuController extends BaseController
         if (dbQuickMenu == null)
         {
             return AjaxResult.error("修改快速访问菜单排序失败，菜单不存在");
+        }
+        if (!StringUtils.equals(dbQuickMenu.getUserId(), SecurityUtils.getUserId()))
+        {
+            return AjaxResult.error("修改快速访问菜单排序失败，没有权限操作该菜单");
         }
         dbQuickMenu.setSortOrder(quickMenu.getSortOrder());
         return AjaxResult.success(quickAccessMenuService.updateQuickAccessMenu(dbQuickMenu));

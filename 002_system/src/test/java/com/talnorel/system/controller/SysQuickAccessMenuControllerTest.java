@@ -209,6 +209,20 @@ class SysQuickAccessMenuControllerTest extends ControllerTestSupport
     }
 
     @Test
+    void editSortAndRemoveRefuseAnotherUsersEntry() throws Exception
+    {
+        String id = entry("t_qo", "t_qm1", 10);
+        mockMvc.perform(as("t_qu", json(put("/quickmenu"), body("quickMenuId", id, "userId", "t_qu", "menuId", "t_qm2"))))
+                .andExpect(jsonPath("$.msg").value("修改快速访问菜单失败，没有权限操作该菜单"));
+        mockMvc.perform(as("t_qu", json(put("/quickmenu/sort"), body("quickMenuId", id, "sortOrder", 3))))
+                .andExpect(jsonPath("$.msg").value("修改快速访问菜单排序失败，没有权限操作该菜单"));
+        mockMvc.perform(as("t_qu", delete("/quickmenu/" + id)))
+                .andExpect(jsonPath("$.msg").value("删除快速访问菜单失败，没有权限操作该菜单"));
+        assertThat(quickMenuRepository.findById(id)).get().extracting(SysQuickAccessMenu::getUserId,
+                SysQuickAccessMenu::getMenuId, SysQuickAccessMenu::getSortOrder).containsExactly("t_qo", "t_qm1", 10);
+    }
+
+    @Test
     void removeDeletesEveryGivenEntry() throws Exception
     {
         String first = entry("t_qu", "t_qm1", 10);
