@@ -20,6 +20,7 @@ import com.talnorel.system.respository.SysDeptRepository;
 import com.talnorel.system.respository.SysRoleDeptRepository;
 import com.talnorel.system.respository.SysRoleGroupRepository;
 import com.talnorel.system.respository.SysRoleRepository;
+import com.talnorel.system.service.ISysDeptService;
 
 import java.util.Map;
 
@@ -42,6 +43,9 @@ class SysDataScopeAndRoleGroupControllerTest extends ControllerTestSupport
 
     @Autowired
     private SysRoleGroupRepository groupRepository;
+
+    @Autowired
+    private ISysDeptService deptService;
 
     @Test
     void roleDeptListsTheDepartmentsLinkedToTheRole() throws Exception
@@ -70,6 +74,19 @@ class SysDataScopeAndRoleGroupControllerTest extends ControllerTestSupport
         mockMvc.perform(get("/datascope/DeptAndChild/t_ds_none"))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$", empty()));
+    }
+
+    @Test
+    void strictRoleDeptListLeavesOutParentsOfLinkedDepartments()
+    {
+        dept("t_ds_d1", "0", 0);
+        dept("t_ds_d2", "0,t_ds_d1", 0);
+        role("t_ds_r1", null, "0");
+        roleRepository.findById("t_ds_r1").orElseThrow().setDeptCheckStrictly(true);
+        link("t_ds_r1", "t_ds_d1");
+        link("t_ds_r1", "t_ds_d2");
+
+        assertThat(deptService.selectDeptListByRoleId("t_ds_r1")).containsExactly("t_ds_d2");
     }
 
     @Test

@@ -142,11 +142,11 @@ public class SysDeptServiceImpl implements ISysDeptService
         JPAQueryFactory queryFactory = new JPAQueryFactory(entityManager);
         JPAQuery<String> querResult = queryFactory.select(qDept.deptId).from(qDept).leftJoin(qRoleDept).on(qDept.deptId.eq(qRoleDept.deptId));
         BooleanExpression where = qRoleDept.roleId.eq(roleId);
-        if (role.isDeptCheckStrictly()){
-            // 区分父子有选中情况，只返回部分
+        if (role != null && role.isDeptCheckStrictly()){
+            // 区分父子有选中情况，只返回部分：不返回已选部门的上级部门
             QSysDept qChildDept = new QSysDept("qChildDept");
             QSysRoleDept qChildRoleDept = new QSysRoleDept("qChildRoleDept");
-            where.and(qDept.deptId.in(queryFactory.select(qChildDept.parentId).
+            where = where.and(qDept.deptId.notIn(queryFactory.select(qChildDept.parentId).
                     from(qChildDept).
                     innerJoin(qChildRoleDept).on(qChildDept.deptId.eq(qChildRoleDept.deptId)).
                     where(qChildRoleDept.roleId.eq(roleId))));
