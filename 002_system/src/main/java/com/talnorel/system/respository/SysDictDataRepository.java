@@ -11,4 +11,9 @@ import org.springframework.data.jpa.repository.JpaRepository;
  */
 public interface SysDictDataRepository extends JpaRepository<SysDictData,String> {
     List<SysDictData> findByDictType(String dictType);
+
+    /**
+     * Returns the entries of the given type with the given status, in ascending dictSort order.
+     */
+    List<SysDictData> findByDictTypeAndStatusOrderByDictSortAsc(String dictType, String status);
 }

@@ -120,8 +120,8 @@ public class SysDictDataServiceImpl implements ISysDictDataService
             SysDictData data = selectDictDataById(dictCode);
             dictDataRepository.deleteById(dictCode);
             // The cache for that type is rebuilt from the repository after each delete, so it
-            // holds only the rows that remain.
-            List<SysDictData> dictDatas = dictDataRepository.findByDictType(data.getDictType());
+            // holds only the remaining rows with status "0", as at startup.
+            List<SysDictData> dictDatas = dictDataRepository.findByDictTypeAndStatusOrderByDictSortAsc(data.getDictType(), "0");
             DictUtils.setDictCache(data.getDictType(), dictDatas);
         }
     }
@@ -137,9 +137,9 @@ public class SysDictDataServiceImpl implements ISysDictDataService
     {
         SysDictData saveEntity = dictDataRepository.save(data);
         if (saveEntity != null) {
-            // The cache for the saved row's type is replaced with a fresh read. The method always
-            // returns 1.
-            List<SysDictData> dictDatas = dictDataRepository.findByDictType(data.getDictType());
+            // The cache for the saved row's type is replaced with a fresh read of its rows with
+            // status "0", as at startup. The method always returns 1.
+            List<SysDictData> dictDatas = dictDataRepository.findByDictTypeAndStatusOrderByDictSortAsc(data.getDictType(), "0");
             DictUtils.setDictCache(data.getDictType(), dictDatas);
         }
         return 1;
@@ -154,12 +154,17 @@ public class SysDictDataServiceImpl implements ISysDictDataService
     @Override
     public int updateDictData(SysDictData data)
     {
+        SysDictData oldData = selectDictDataById(data.getDictCode());
+        String oldDictType = oldData == null ? null : oldData.getDictType();
         SysDictData saveEntity = dictDataRepository.save(data);
         if (saveEntity != null) {
-            // Only the cache of the type now on the row is refreshed. If the row moved from
-            // another type, that type's cache entry is left as it was.
-            List<SysDictData> dictDatas = dictDataRepository.findByDictType(data.getDictType());
+            // The cache of the type now on the row is refreshed with its rows with status "0". If
+            // the row moved from another type, that type's cache entry is dropped.
+            List<SysDictData> dictDatas = dictDataRepository.findByDictTypeAndStatusOrderByDictSortAsc(data.getDictType(), "0");
             DictUtils.setDictCache(data.getDictType(), dictDatas);
+            if (oldDictType != null && !StringUtils.equals(oldDictType, data.getDictType())) {
+                DictUtils.removeDictCache(oldDictType);
+            }
         }
         return 1;
     }

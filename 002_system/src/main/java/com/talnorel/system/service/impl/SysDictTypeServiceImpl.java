@@ -146,7 +146,7 @@ public class SysDictTypeServiceImpl implements ISysDictTypeService
         {
             return dictDatas;
         }
-        dictDatas = dictDataRepository.findByDictType(dictType);
+        dictDatas = dictDataRepository.findByDictTypeAndStatusOrderByDictSortAsc(dictType, "0");
         if (StringUtils.isNotEmpty(dictDatas))
         {
             DictUtils.setDictCache(dictType, dictDatas);
@@ -303,20 +303,21 @@ public class SysDictTypeServiceImpl implements ISysDictTypeService
     @Transactional(rollbackFor = Exception.class)
     public int updateDictType(SysDictType dict)
     {
-        // The id must exist. The old type name is read first to find the data rows filed under it.
-        // They are renamed before the type is saved, and the transaction rolls back both on any
-        // exception.
+        // The id must exist. The old type name is read first to find the data rows filed under it
+        // and to drop its cache entry. The rows are renamed before the type is saved, and the
+        // transaction rolls back both on any exception.
         SysDictType oldDict = dictTypeRepository.findById(dict.getDictId()).orElse(null);
         List<SysDictData> oldList = dictDataRepository.findByDictType(oldDict.getDictType());
+        DictUtils.removeDictCache(oldDict.getDictType());
         for (SysDictData sysDictData : oldList) {
             sysDictData.setDictType(dict.getDictType());
         }
         dictDataRepository.saveAll(oldList);
         SysDictType saveEntity = dictTypeRepository.save(dict);
         if (saveEntity != null) {
-            // The renamed rows are cached under the new type name. The entry under the old name is
-            // not removed here.
-            DictUtils.setDictCache(dict.getDictType(), oldList);
+            // The renamed rows with status "0" are cached under the new type name, as at startup.
+            DictUtils.setDictCache(dict.getDictType(),
+                dictDataRepository.findByDictTypeAndStatusOrderByDictSortAsc(dict.getDictType(), "0"));
         }
         return 1;
     }
