@@ -111,6 +111,11 @@ public class SysDictTypeServiceImpl implements ISysDictTypeService
                 && StringUtils.isNotEmpty(dictType.getParams().get("endTime").toString()))
             {
                 String endTimeStr = dictType.getParams().get("endTime").toString();
+                // A plain day (yyyy-MM-dd) as endTime includes the whole of that day.
+                if (endTimeStr.length() == 10)
+                {
+                    endTimeStr = endTimeStr + " 23:59:59";
+                }
                 queryServer.where(QueryDslUtils.beforeOrEqual(QSysDictType.sysDictType.createTime, 
                     DateUtils.parseDate(endTimeStr)));
             }

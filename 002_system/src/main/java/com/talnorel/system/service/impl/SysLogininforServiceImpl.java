@@ -84,6 +84,10 @@ public class SysLogininforServiceImpl  implements ISysLogininforService {
                     &&  logininfor.getParams().get("endTime")!=null
                     && StringUtils.isNotEmpty(logininfor.getParams().get("endTime").toString())) {
                 String endTimeStr =  logininfor.getParams().get("endTime").toString();
+                // A plain day (yyyy-MM-dd) as endTime includes the whole of that day.
+                if (endTimeStr.length() == 10) {
+                    endTimeStr = endTimeStr + " 23:59:59";
+                }
                 queryServer.where(QSysLogininfor.sysLogininfor.accessTime.loe(DateUtils.parseDate(endTimeStr)));
             }
         }

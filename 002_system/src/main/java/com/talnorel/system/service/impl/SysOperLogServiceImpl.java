@@ -93,6 +93,10 @@ public class SysOperLogServiceImpl implements ISysOperLogService {
                     &&  operLog.getParams().get("endTime")!=null
                     && StringUtils.isNotEmpty(operLog.getParams().get("endTime").toString())) {
                 String endTimeStr =  operLog.getParams().get("endTime").toString();
+                // A plain day (yyyy-MM-dd) as endTime includes the whole of that day.
+                if (endTimeStr.length() == 10) {
+                    endTimeStr = endTimeStr + " 23:59:59";
+                }
                 queryServer.where(QSysOperLog.sysOperLog.operTime.loe(DateUtils.parseDate(endTimeStr)));
             }
         }

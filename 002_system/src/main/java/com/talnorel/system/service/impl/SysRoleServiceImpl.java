@@ -117,6 +117,10 @@ public class SysRoleServiceImpl implements ISysRoleService {
             if (role.getParams().containsKey("endTime") && role.getParams().get("endTime") != null
                     && StringUtils.isNotEmpty(role.getParams().get("endTime").toString())) {
                 String endTimeStr = role.getParams().get("endTime").toString();
+                // A plain day (yyyy-MM-dd) as endTime includes the whole of that day.
+                if (endTimeStr.length() == 10) {
+                    endTimeStr = endTimeStr + " 23:59:59";
+                }
                 // 构造结束时间的Predicate
                 queryServer.where(QSysRole.sysRole.createTime.loe(DateUtils.parseDate(endTimeStr)));
             }
