@@ -48,7 +48,7 @@ public class TableColumnConfigController extends BaseController {
             @ApiParam(value = "配置标识", required = true) 
             @PathVariable String configKey) {
         // 获取当前用户ID
-        String userId = SecurityUtils.getUserId().toString();
+        String userId = SecurityUtils.getUserId();
         // 获取用户表格列配置
         List<TableColumnConfigDTO.ColumnConfig> config = 
                 tableColumnConfigService.getUserColumnConfig(userId, configKey);
@@ -62,7 +62,7 @@ public class TableColumnConfigController extends BaseController {
             @ApiParam(value = "配置信息", required = true)
             @Validated @RequestBody TableColumnConfigDTO configDTO) {
         // 获取当前用户ID
-        String userId = SecurityUtils.getUserId().toString();
+        String userId = SecurityUtils.getUserId();
         // 保存用户表格列配置
         boolean result = tableColumnConfigService.saveUserColumnConfig(userId, configDTO);
         // The service reports failure only through this boolean, which becomes an error response
@@ -84,7 +84,7 @@ public class TableColumnConfigController extends BaseController {
             @ApiParam(value = "配置标识", required = true)
             @PathVariable String configKey) {
         // 获取当前用户ID
-        String userId = SecurityUtils.getUserId().toString();
+        String userId = SecurityUtils.getUserId();
         // 删除用户表格列配置
         boolean result = tableColumnConfigService.deleteUserColumnConfig(userId, configKey);
         if (result) {
@@ -104,7 +104,7 @@ public class TableColumnConfigController extends BaseController {
             @ApiParam(value = "配置标识", required = true)
             @PathVariable String configKey) {
         // 获取当前用户ID
-        String userId = SecurityUtils.getUserId().toString();
+        String userId = SecurityUtils.getUserId();
         // 重置用户表格列配置
         boolean result = tableColumnConfigService.resetUserColumnConfig(userId, configKey);
         if (result) {

@@ -98,7 +98,7 @@ public class SysDeptServiceImpl implements ISysDeptService
         }
         for (Iterator<SysDept> iterator = depts.iterator(); iterator.hasNext();)
         {
-            SysDept dept = (SysDept) iterator.next();
+            SysDept dept = iterator.next();
             // 如果是顶级节点, 遍历该父节点的所有子节点
             if (!tempList.contains(dept.getParentId()))
             {
@@ -462,7 +462,7 @@ public class SysDeptServiceImpl implements ISysDeptService
         Iterator<SysDept> it = list.iterator();
         while (it.hasNext())
         {
-            SysDept n = (SysDept) it.next();
+            SysDept n = it.next();
             if (StringUtils.isNotNull(n.getParentId()) && StringUtils.equals(n.getParentId(), t.getDeptId()))
             {
                 tlist.add(n);

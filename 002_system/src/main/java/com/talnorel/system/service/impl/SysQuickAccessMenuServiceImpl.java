@@ -19,7 +19,6 @@ import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
 import jakarta.persistence.criteria.CriteriaBuilder;
 import jakarta.persistence.criteria.CriteriaQuery;
-import jakarta.persistence.criteria.Order;
 import jakarta.persistence.criteria.Predicate;
 import jakarta.persistence.criteria.Root;
 
@@ -77,7 +76,7 @@ public class SysQuickAccessMenuServiceImpl implements ISysQuickAccessMenuService
             predicates.add(cb.equal(root.get("quickMenuId"), quickMenu.getQuickMenuId()));
         }
         query.where(predicates.toArray(new Predicate[predicates.size()]));
-        query.orderBy(new Order[]{cb.asc(root.get("sortOrder"))});
+        query.orderBy(cb.asc(root.get("sortOrder")));
         return entityManager.createQuery(query).getResultList();
     }
 
@@ -336,7 +335,7 @@ public class SysQuickAccessMenuServiceImpl implements ISysQuickAccessMenuService
         if (quickMenu.getSortOrder() == null) {
             List<SysQuickAccessMenu> list = quickAccessMenuRepository.findByUserIdOrderBySortOrderAsc(quickMenu.getUserId());
             if (list != null && !list.isEmpty()) {
-                quickMenu.setSortOrder(list.get(list.size() - 1).getSortOrder().intValue() + 10);
+                quickMenu.setSortOrder(list.get(list.size() - 1).getSortOrder() + 10);
             } else {
                 quickMenu.setSortOrder(10);
             }
