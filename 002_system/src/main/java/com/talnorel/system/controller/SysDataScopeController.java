@@ -26,8 +26,7 @@ public class SysDataScopeController extends BaseController {
     @GetMapping("/sysroledept/{roleId}")
     public String[] sysroledept(@PathVariable("roleId") String roleId)
     {
-        String[] list = sysDataScopeService.selectSysRoleDeptByroleId(roleId);
-        return list;
+        return sysDataScopeService.selectSysRoleDeptByroleId(roleId);
     }
 
     /**
@@ -37,8 +36,7 @@ public class SysDataScopeController extends BaseController {
     @GetMapping("/DeptAndChild/{deptId}")
     public String[] DeptAndChild(@PathVariable("deptId") String deptId)
     {
-        String[] list = sysDataScopeService.selectDeptAndChildByDeptId(deptId);
-        return list;
+        return sysDataScopeService.selectDeptAndChildByDeptId(deptId);
     }
 
 }

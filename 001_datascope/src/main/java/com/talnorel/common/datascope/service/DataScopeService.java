@@ -9,12 +9,10 @@ import org.springframework.stereotype.Component;
 public class DataScopeService {
 
     public String[] sysroledept(String roleId){
-        String[] ids = new String[0];
-        return ids;
+        return new String[0];
     }
 
     public String[] DeptAndChild(String deptId){
-        String[] ids = new String[0];
-        return ids;
+        return new String[0];
     }
 }

@@ -217,8 +217,7 @@ public class SysDeptServiceImpl implements ISysDeptService
         predicates.add(PredicateUtils.findInSet(cb,root.get("ancestors"),deptId));
         query.select(cb.count(root));
         query.where(predicates.toArray(new Predicate[0]));
-        Long result = entityManager.createQuery(query).getResultList().stream().findFirst().orElse(null);
-        return result;
+        return entityManager.createQuery(query).getResultList().stream().findFirst().orElse(null);
     }
 
     /**
@@ -434,8 +433,7 @@ public class SysDeptServiceImpl implements ISysDeptService
         predicates.add(cb.equal(root.get("delFlag"),0));
         predicates.add(PredicateUtils.findInSet(cb,root.get("ancestors"),deptId));
         query.where(predicates.toArray(new Predicate[0]));
-        List<SysDept> children = entityManager.createQuery(query).getResultList();
-        return children;
+        return entityManager.createQuery(query).getResultList();
     }
     /**
      * 递归列表

@@ -13,7 +13,6 @@ import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
 
 import java.util.List;
-import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Example;
@@ -109,8 +108,7 @@ public class SysEntityServiceImpl implements ISysEntityService
         if (className == null) {
             return null;
         }
-        Optional<SysEntity> entity = entityRepository.findById(className);
-        return entity.isPresent() ? entity.get() : null;
+        return entityRepository.findById(className).orElse(null);
     }
     
     /**

@@ -12,7 +12,6 @@ import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
 
 import java.util.List;
-import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Example;
@@ -41,9 +40,8 @@ public class SysNoticeReadServiceImpl implements ISysNoticeReadService
     @Override
     public SysNoticeRead selectNoticeReadById(String readId)
     {
-        Optional<SysNoticeRead> noticeRead = noticeReadRepository.findById(readId);
         // Returns null when no record has this id.
-        return noticeRead.orElse(null);
+        return noticeReadRepository.findById(readId).orElse(null);
     }
 
     /**

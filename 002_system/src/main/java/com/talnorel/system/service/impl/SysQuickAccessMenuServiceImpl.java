@@ -356,7 +356,6 @@ public class SysQuickAccessMenuServiceImpl implements ISysQuickAccessMenuService
         if (dbQuickMenu == null) {
             return null;
         }
-        quickAccessMenuRepository.save(quickMenu);
         return quickAccessMenuRepository.save(quickMenu);
     }
 

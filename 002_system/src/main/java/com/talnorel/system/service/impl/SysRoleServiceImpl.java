@@ -432,7 +432,6 @@ public class SysRoleServiceImpl implements ISysRoleService {
      * @param role 角色对象
      */
     public int insertRoleDept(SysRole role) {
-        List<SysRoleDept> rows = new ArrayList<>();
         List<SysRoleDept> list = new ArrayList<>();
         for (String deptId : role.getDeptIds()) {
             SysRoleDept rd = new SysRoleDept();
@@ -441,7 +440,7 @@ public class SysRoleServiceImpl implements ISysRoleService {
             list.add(rd);
         }
         if (list.size() > 0) {
-            rows = roleDeptRepository.saveAll(list);
+            roleDeptRepository.saveAll(list);
         }
         return 1;
     }
