@@ -23,7 +23,7 @@ public interface SysEntityAttributeConfigRepository extends JpaRepository<SysEnt
      */
     @Modifying
     @Query("DELETE FROM SysEntityAttributeConfig e WHERE e.entityName = :entityName and e.id NOT IN :notInIds")
-    void deleteAllByEntityNameAndIdNotIn(@Param("entityName")String entityName, @Param("notInIds") List<String> ids);
+    void deleteAllByEntityNameAndIdNotIn(@Param("entityName")String entityName, @Param("notInIds") List<String> notInIds);
 
     /**
      * A null attributeName or attributeDescription turns that filter off. Otherwise the value

@@ -71,5 +71,5 @@ public interface ISysRoleService {
     /**
      * 获取角色分组树
      */
-    public List<Map<String, Object>> getRoleGroupTree(String excludeRoleId);
+    public List<Map<String, Object>> getRoleGroupTree(String roleName);
 }

@@ -140,7 +140,7 @@ public class SysDeptServiceImpl implements ISysDeptService
         QSysDept qDept = new QSysDept("qDept");
         QSysRoleDept qRoleDept = new QSysRoleDept("qRoleDept");
         JPAQueryFactory queryFactory = new JPAQueryFactory(entityManager);
-        JPAQuery<String> querResult = queryFactory.select(qDept.deptId).from(qDept).leftJoin(qRoleDept).on(qDept.deptId.eq(qRoleDept.deptId));
+        JPAQuery<String> query = queryFactory.select(qDept.deptId).from(qDept).leftJoin(qRoleDept).on(qDept.deptId.eq(qRoleDept.deptId));
         BooleanExpression where = qRoleDept.roleId.eq(roleId);
         if (role != null && role.isDeptCheckStrictly()){
             // 区分父子有选中情况，只返回部分：不返回已选部门的上级部门
@@ -151,7 +151,7 @@ public class SysDeptServiceImpl implements ISysDeptService
                     innerJoin(qChildRoleDept).on(qChildDept.deptId.eq(qChildRoleDept.deptId)).
                     where(qChildRoleDept.roleId.eq(roleId))));
         }
-        return querResult.where(where).fetch();
+        return query.where(where).fetch();
     }
 
     /**

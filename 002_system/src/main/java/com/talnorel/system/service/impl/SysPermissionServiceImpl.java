@@ -115,8 +115,8 @@ public class SysPermissionServiceImpl implements ISysPermissionService {
     @Override
     public Set<String> getPostPermission(String userId) {
         Set<String> posts = new HashSet<>();
-        List<String> strings = postService.selectPostListByUserId(userId);
-        for (String item : strings){
+        List<String> postIds = postService.selectPostListByUserId(userId);
+        for (String item : postIds){
             if(StringUtils.isNotEmpty(item)){
                 posts.addAll(Arrays.asList(item.trim().split(",")));
             }

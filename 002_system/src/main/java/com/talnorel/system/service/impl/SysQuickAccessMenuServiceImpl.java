@@ -106,7 +106,7 @@ public class SysQuickAccessMenuServiceImpl implements ISysQuickAccessMenuService
         QSysUserRole qUserRole = QSysUserRole.sysUserRole;
         QSysRole qRole = QSysRole.sysRole;
         JPAQueryFactory queryFactory = new JPAQueryFactory(entityManager);
-        JPAQuery<SysQuickAccessMenu> querResult = queryFactory.select(qQuickAccessMenu)
+        JPAQuery<SysQuickAccessMenu> query = queryFactory.select(qQuickAccessMenu)
                 .from(qQuickAccessMenu)
                 .join(qMenu).on(qQuickAccessMenu.menuId.eq(qMenu.menuId))
                 .leftJoin(qRoleMenu).on(qMenu.menuId.eq(qRoleMenu.menuId))
@@ -118,7 +118,7 @@ public class SysQuickAccessMenuServiceImpl implements ISysQuickAccessMenuService
         BooleanExpression where = qUserRole.userId.eq(userId).and(qQuickAccessMenu.userId.eq(userId));
         // A menu reached through several of the user's roles yields one row per role, and distinct
         // collapses those to one entry each.
-        result = querResult.where(where)
+        result = query.where(where)
                 .orderBy(qQuickAccessMenu.sortOrder.asc())
                 .distinct()
                 .fetch();
