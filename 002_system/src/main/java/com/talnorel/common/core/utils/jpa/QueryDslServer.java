@@ -53,7 +53,7 @@ public class QueryDslServer<T>
 
     public List<T> fetchList()
     {
-        return query().orderBy(orders.toArray(new OrderSpecifier<?>[0])).fetch();
+        return query().fetch();
     }
 
     /**
@@ -66,15 +66,18 @@ public class QueryDslServer<T>
             return new PageImpl<>(fetchList());
         }
         PageRequest pageable = PageRequest.of(pageDomain.getPageNum() - 1, pageDomain.getPageSize());
-        List<T> rows = query().orderBy(orders.toArray(new OrderSpecifier<?>[0]))
-                .offset(pageable.getOffset()).limit(pageable.getPageSize()).fetch();
+        List<T> rows = query().offset(pageable.getOffset()).limit(pageable.getPageSize()).fetch();
         Long total = queryFactory.select(qEntity.count()).from(qEntity)
                 .where(predicates.toArray(new Predicate[0])).fetchOne();
         return new PageImpl<>(rows, pageable, total);
     }
 
+    /**
+     * 带全部条件与排序的查询
+     */
     private JPAQuery<T> query()
     {
-        return queryFactory.selectFrom(qEntity).where(predicates.toArray(new Predicate[0]));
+        return queryFactory.selectFrom(qEntity).where(predicates.toArray(new Predicate[0]))
+                .orderBy(orders.toArray(new OrderSpecifier<?>[0]));
     }
 }
